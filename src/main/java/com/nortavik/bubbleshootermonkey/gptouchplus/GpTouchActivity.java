@@ -527,7 +527,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 	}
 
 	public void setGameScore(int score) {
-
+		Games.Leaderboards.submitScore(mGmsHelper.getApiClient(), "", score);
 	}
 
 	public void setUnlockAchievement(int num) {
