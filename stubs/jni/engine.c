@@ -8,7 +8,7 @@
 
 #define ENTRY(name) JNICALL Java_com_nortavik_bubbleshootermonkey_Natives_##name
 
-static void logf(JNIEnv *env, const char *format, ...)
+static void log_message(JNIEnv *env, const char *format, ...)
 {
 	char message[1024];
 	va_list args;
@@ -25,47 +25,47 @@ static void logf(JNIEnv *env, const char *format, ...)
 JNIEXPORT void ENTRY(nativeSetPaths)(JNIEnv *env, jclass cls, jstring apkPath)
 {
 	if (apkPath == NULL) {
-		logf(env, "nativeSetPaths null");
+		log_message(env, "nativeSetPaths null");
 		return;
 	}
 	const char *path = (*env)->GetStringUTFChars(env, apkPath, NULL);
-	logf(env, "nativeSetPaths %s", path);
+	log_message(env, "nativeSetPaths %s", path);
 	(*env)->ReleaseStringUTFChars(env, apkPath, path);
 }
 
 JNIEXPORT void ENTRY(nativeSetGplusLoginSuccess)(JNIEnv *env, jclass cls)
 {
-	logf(env, "nativeSetGplusLoginSuccess");
+	log_message(env, "nativeSetGplusLoginSuccess");
 }
 
 JNIEXPORT void ENTRY(nativeSetGplusLogOutSuccess)(JNIEnv *env, jclass cls)
 {
-	logf(env, "nativeSetGplusLogOutSuccess");
+	log_message(env, "nativeSetGplusLogOutSuccess");
 }
 
 JNIEXPORT void ENTRY(nativeInit)(JNIEnv *env, jclass cls, jint width, jint height)
 {
-	logf(env, "nativeInit %d %d", width, height);
+	log_message(env, "nativeInit %d %d", width, height);
 }
 
 JNIEXPORT void ENTRY(nativeRender)(JNIEnv *env, jclass cls)
 {
-	logf(env, "nativeRender");
+	log_message(env, "nativeRender");
 }
 
 JNIEXPORT void ENTRY(nativeTouchesBegin)(JNIEnv *env, jclass cls, jint id, jfloat x, jfloat y)
 {
-	logf(env, "nativeTouchesBegin %d %.1f %.1f", id, x, y);
+	log_message(env, "nativeTouchesBegin %d %.1f %.1f", id, x, y);
 }
 
 JNIEXPORT void ENTRY(nativeTouchesEnd)(JNIEnv *env, jclass cls, jint id, jfloat x, jfloat y)
 {
-	logf(env, "nativeTouchesEnd %d %.1f %.1f", id, x, y);
+	log_message(env, "nativeTouchesEnd %d %.1f %.1f", id, x, y);
 }
 
 JNIEXPORT void ENTRY(nativeTouchesClear)(JNIEnv *env, jclass cls, jint id, jfloat x, jfloat y)
 {
-	logf(env, "nativeTouchesClear %d %.1f %.1f", id, x, y);
+	log_message(env, "nativeTouchesClear %d %.1f %.1f", id, x, y);
 }
 
 JNIEXPORT void ENTRY(nativeTouchesMove)(JNIEnv *env, jclass cls, jintArray ids, jfloatArray xs, jfloatArray ys)
@@ -82,5 +82,5 @@ JNIEXPORT void ENTRY(nativeTouchesMove)(JNIEnv *env, jclass cls, jintArray ids, 
 	(*env)->ReleaseIntArrayElements(env, ids, id, JNI_ABORT);
 	(*env)->ReleaseFloatArrayElements(env, xs, x, JNI_ABORT);
 	(*env)->ReleaseFloatArrayElements(env, ys, y, JNI_ABORT);
-	logf(env, "%s", message);
+	log_message(env, "%s", message);
 }
