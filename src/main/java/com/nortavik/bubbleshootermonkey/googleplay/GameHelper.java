@@ -27,7 +27,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	static final int RC_RESOLVE = 9001;
 
 	Activity mActivity;
-	int mRequestedClients;
 	boolean mDebugLog = false;
 	GameHelperListener mListener = null;
 	GoogleApiClient mGoogleApiClient = null;
@@ -39,7 +38,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public GameHelper(Activity activity, int clientsToUse) {
 		mActivity = activity;
-		mRequestedClients = clientsToUse;
 	}
 
 	public void enableDebugLog(boolean enabled) {
@@ -62,7 +60,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public boolean isSignedIn() {
-		return mGoogleApiClient != null && mGoogleApiClient.isConnected();
+		return mGoogleApiClient.isConnected();
 	}
 
 	public void onStart(Activity activity) {
@@ -74,9 +72,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public void onStop() {
-		if (mGoogleApiClient.isConnected()) {
-			mGoogleApiClient.disconnect();
-		}
+		mGoogleApiClient.disconnect();
 	}
 
 	public void beginUserInitiatedSignIn() {
@@ -91,9 +87,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void signOut() {
 		mConnectOnStart = false;
-		if (mGoogleApiClient.isConnected()) {
-			mGoogleApiClient.disconnect();
-		}
+		mGoogleApiClient.disconnect();
 	}
 
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
