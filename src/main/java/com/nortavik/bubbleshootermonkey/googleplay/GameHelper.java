@@ -65,7 +65,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void onStart(Activity activity) {
 		mActivity = activity;
-		if (mConnectOnStart && !mGoogleApiClient.isConnected()) {
+		if (mConnectOnStart) {
 			debugLog("onStart: connecting");
 			mGoogleApiClient.connect();
 		}
