@@ -23,7 +23,7 @@ public class Natives extends GpTouchActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPackgeName(getPackageName());
+		setPackageName(getPackageName());
 
 		FrameLayout layout = new FrameLayout(this);
 		layout.addView(new GpTouchGLSurfaceView(this));

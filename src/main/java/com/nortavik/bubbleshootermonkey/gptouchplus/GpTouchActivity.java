@@ -255,7 +255,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 			float fY = 0;
 			// Back is consumed here and sent to the renderer as a clear action; it never reaches
 			// super.onKeyUp.
-			GpTouchRenderer.mRenderer.handleAtcionClear(0, fX, fY);
+			GpTouchRenderer.mRenderer.handleActionClear(0, fX, fY);
 			break;
 		default:
 			bRtn = super.onKeyUp(keyCode, event);
@@ -395,14 +395,14 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 
 	}
 
-	protected void setPackgeName(String PakName) {
+	protected void setPackageName(String packageName) {
 		final PackageManager packMgmr = this.getApplication().getPackageManager();
-		mPakageName = PakName;
+		mPakageName = packageName;
 
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = packMgmr.getApplicationInfo(PakName, 0);
-			PackageInfo pkinfo = packMgmr.getPackageInfo(PakName, 0);
+			appInfo = packMgmr.getApplicationInfo(packageName, 0);
+			PackageInfo pkinfo = packMgmr.getPackageInfo(packageName, 0);
 			mVersionName = pkinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

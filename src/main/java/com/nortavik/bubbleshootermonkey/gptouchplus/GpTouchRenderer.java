@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Hands the GL surface's callbacks and the view's touches to the engine. Runs on the GL thread,
- * except handleAtcionClear, which GpTouchActivity calls for the back key.
+ * except handleActionClear, which GpTouchActivity calls for the back key.
  */
 public class GpTouchRenderer implements GLSurfaceView.Renderer {
 
@@ -47,7 +47,7 @@ public class GpTouchRenderer implements GLSurfaceView.Renderer {
 		Natives.nativeTouchesMove(ids, xs, ys);
 	}
 
-	public void handleAtcionClear(int id, float x, float y) {
+	public void handleActionClear(int id, float x, float y) {
 		Natives.nativeTouchesClear(id, x, y);
 	}
 }
