@@ -104,7 +104,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The upper byte holds the pointer index. Example: action 0x0105 gives index 1 and
 			// masked action 5, ACTION_POINTER_DOWN.
-			final int indexPointerDown = action >> 8;
+			final int indexPointerDown = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			final int idPointerDown = pMotionEvent.getPointerId(indexPointerDown);
 			final float xPointerDown = pMotionEvent.getX(indexPointerDown);
 			final float yPointerDown = pMotionEvent.getY(indexPointerDown);
@@ -117,7 +117,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
 			break;
 		}
 		case MotionEvent.ACTION_POINTER_UP: {
-			final int indexPointUp = action >> 8;
+			final int indexPointUp = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			final int idPointerUp = pMotionEvent.getPointerId(indexPointUp);
 			final float xPointerUp = pMotionEvent.getX(indexPointUp);
 			final float yPointerUp = pMotionEvent.getY(indexPointUp);

@@ -23,15 +23,14 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener
 						.append(", extra : ").append(extra).toString(), 3);
 		this.dialog.hideLoading();
 		String errorMessage = this.dialog.errorMessages.unknownErrorMessage;
-		// The extra codes are MediaPlayer's IO (-1004), malformed (-1007), unsupported (-1010) and
-		// timed-out (-110) errors; any other code gets the unknown message.
-		if (extra == -1004)
+		// Any other extra code gets the unknown message.
+		if (extra == MediaPlayer.MEDIA_ERROR_IO)
 			errorMessage = this.dialog.errorMessages.ioErrorMessage;
-		else if (extra == -1007)
+		else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED)
 			errorMessage = this.dialog.errorMessages.unknownErrorMessage;
-		else if (extra == -1010)
+		else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED)
 			errorMessage = this.dialog.errorMessages.unsupportedMessage;
-		else if (extra == -110)
+		else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT)
 			errorMessage = this.dialog.errorMessages.timeoutMessage;
 		else
 			errorMessage = this.dialog.errorMessages.unknownErrorMessage;
