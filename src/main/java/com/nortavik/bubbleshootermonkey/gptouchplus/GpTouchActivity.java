@@ -206,8 +206,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 				optionsMap.put("muteVideoSounds", false);
 				optionsMap.put("useDeviceOrientationForVideo", true);
 				// A false return reuses state 2, the same value as a failed fetch.
-				boolean ret = UnityAds.show(optionsMap);
-				if (ret == false) {
+				if (!UnityAds.show(optionsMap)) {
 					GpTouchGameInit.SetUnityAdState(2);
 				}
 			}
@@ -324,7 +323,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 	};
 
 	private void showExitDialog() {
-		Dialog dialog = (Dialog) new AlertDialog.Builder(this).setTitle("Notice")
+		Dialog dialog = new AlertDialog.Builder(this).setTitle("Notice")
 				.setMessage("Do you want quit?").setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -339,7 +338,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 	}
 
 	private void showDialog(String title, String msg) {
-		Dialog dialog = (Dialog) new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+		Dialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
@@ -352,7 +351,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 	 */
 	public void showDialogExitForUPlus(String title, String msg) {
 		// Not cancelable, so the dialog closes only through OK, which finishes the activity.
-		Dialog dialog = (Dialog) new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+		Dialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
 				.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						finish();
@@ -465,7 +464,6 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 		PackageManager pm = this.getPackageManager();
 		List<ApplicationInfo> appList = pm.getInstalledApplications(0);
 		int nSize = appList.size();
-		String[] ss = { "com.example.puzzlefree", "com.example.puzzle", "com.example.puzzlelite" };
 		boolean boolRet = false;
 
 		for (int i = 0; i < nSize; i++) {
@@ -476,10 +474,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 			}
 		}
 
-		if (boolRet == true)
-			return true;
-
-		return false;
+		return boolRet;
 	}
 
 	/*********************************************************************
@@ -531,8 +526,7 @@ public class GpTouchActivity extends Activity implements GameHelper.GameHelperLi
 	}
 
 	public void setUnlockAchievement(int num) {
-		String str = "";
-		Games.Achievements.unlock(mGmsHelper.getApiClient(), str);
+		Games.Achievements.unlock(mGmsHelper.getApiClient(), "");
 	}
 
 	public void setADBrixPurchase() {
