@@ -28,12 +28,12 @@ public class HeartRecovery extends BroadcastReceiver {
 		context.getResources().getIdentifier("app_name", "string",pkgName);
 
 		// Create Intent for click action
-		Intent intent2 = new Intent(context,Natives.class).setFlags(
+		Intent clickIntent = new Intent(context,Natives.class).setFlags(
 				Intent.FLAG_ACTIVITY_NEW_TASK);
 		// NEW_TASK is needed because a receiver context is not an activity. Request code 0 with
 		// flags 0 returns any matching pending intent already held.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent2, 0);
+				clickIntent, 0);
 
 		// Create NotificationCompat
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

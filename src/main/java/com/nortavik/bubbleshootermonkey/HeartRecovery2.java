@@ -26,10 +26,10 @@ public class HeartRecovery2 extends BroadcastReceiver {
 		context.getResources().getIdentifier("app_name", "string", pkgName);
 
 		// Create Intent for click action
-		Intent intent2 = new Intent(context, Natives.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent clickIntent = new Intent(context, Natives.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// NEW_TASK is needed because a receiver context is not an activity; request code 0 reuses
 		// any matching pending intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
 
 		// Create NotificationCompat
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
