@@ -5,6 +5,7 @@
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <string.h>
 
 #define ENTRY(name) JNICALL Java_com_nortavik_bubbleshootermonkey_Natives_##name
 
@@ -75,7 +76,7 @@ JNIEXPORT void ENTRY(nativeTouchesMove)(JNIEnv *env, jclass cls, jintArray ids, 
 	jint *id = (*env)->GetIntArrayElements(env, ids, NULL);
 	jfloat *x = (*env)->GetFloatArrayElements(env, xs, NULL);
 	jfloat *y = (*env)->GetFloatArrayElements(env, ys, NULL);
-	int length = 17;
+	int length = strlen(message);
 	for (jsize i = 0; i < count && length < 850; i++) {
 		length += snprintf(message + length, sizeof message - length, " %d:%.1f,%.1f", id[i], x[i], y[i]);
 	}
